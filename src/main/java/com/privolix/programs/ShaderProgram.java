@@ -4,6 +4,8 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 public abstract class ShaderProgram {
@@ -12,6 +14,7 @@ public abstract class ShaderProgram {
     protected final int program;
     protected final int uTextureUnitLocation;
     private final int uMatrixLocation;
+    private final Map<String, Integer> attributeLocations = new HashMap<>();
 
     protected ShaderProgram(Context context, int vertexShaderResourceId, int fragmentShaderResourceId) {
         program = GLES20.glCreateProgram();
@@ -43,8 +46,14 @@ public abstract class ShaderProgram {
         GLES20.glUseProgram(program);
     }
 
+    /** Asks GL once per name, not every frame. */
     public int getAttributeLocation(String name) {
-        return GLES20.glGetAttribLocation(program, name);
+        Integer location = attributeLocations.get(name);
+        if (location == null) {
+            location = GLES20.glGetAttribLocation(program, name);
+            attributeLocations.put(name, location);
+        }
+        return location;
     }
 
     protected void setMatrix(float[] matrix) {

@@ -19,8 +19,10 @@ public class ObjReader {
         try (Scanner scanner = new Scanner(context.getResources().openRawResource(resourceId))) {
             while (scanner.hasNextLine()) {
                 String[] parts = scanner.nextLine().trim().split("\\s+");
-                if (parts[0].equals("v") || parts[0].equals("vt"))
-                    (parts[0].equals("v") ? v : vt).add(parts);
+                if (parts[0].equals("v"))
+                    v.add(parts);
+                else if (parts[0].equals("vt"))
+                    vt.add(parts);
                 else if (parts[0].equals("f"))
                     for (int corner = 1; corner <= 3; corner++) {
                         // 1-based indices into the v and vt lines, e.g. 3/1.
