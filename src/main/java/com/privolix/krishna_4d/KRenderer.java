@@ -107,6 +107,9 @@ public class KRenderer implements GLSurfaceView.Renderer
 
         texture = TextureHelper.loadTexture(context, R.drawable.red_flower);
 
+        // A new context has no sky to free yet.
+        skyboxTexture = 0;
+
         // Camera at (0, 3.8, 33) looks at (0, 3.8, 0) with Y up, so the view is level at height
         // 3.8.
         Matrix.setLookAtM(mViewMatrix, 0, 00f, 3.8f, 33.0f, 0f, 3.8f, 0f, 0f, 1.0f, 0.0f);
@@ -143,6 +146,7 @@ public class KRenderer implements GLSurfaceView.Renderer
 
         particle=PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PARTICLE,false);
 
+        GLES20.glDeleteTextures(1, new int[]{skyboxTexture}, 0);
         // Scenes 2 and 3 replace the 40° skybox projection with a wider one and a far plane of
         // 300. Unknown indices fall back to scene 0's texture.
         switch (bgOption)
@@ -202,9 +206,9 @@ public class KRenderer implements GLSurfaceView.Renderer
             Matrix.rotateM(mModelMatrix, 0, angle, 0.0f, 1.0f, 0.0f);
         }
         // Builds MVP = projection * view * model in two multiplications.
-        Matrix.multiplyMM(mMVPMatrix,0,mViewMatrix,0,mModelMatrix,0);
+        Matrix.multiplyMM(viewProjectionMatrix,0,projectionMatrixTalent,0,mViewMatrix,0);
         jagganathProgram.useProgram();
-        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, viewProjectionMatrix, 0, mModelMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
         jagganathProgram.setUniforms1(talentColor);
         jagganathProgram.setOcclusion(talentAlpha);

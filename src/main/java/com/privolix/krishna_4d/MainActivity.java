@@ -63,7 +63,6 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Settings is the menu's only item.
         startActivity(new Intent(this, SettingActivity.class));
         return true;
     }

@@ -68,6 +68,9 @@ public class WallRenderer implements GLSurfaceView.Renderer
 
         talentAlpha = TextureHelperEtc.loadTexture(context, R.raw.collage11d_alpha);
 
+        // A new context has no sky to free yet.
+        skyboxTexture = 0;
+
         // Camera at (0, 3.7, 33.5) looks at (0, 3.7, 0) with Y up, slightly lower and farther back
         // than in KRenderer.
         Matrix.setLookAtM(mViewMatrix, 0, 00f, 3.7f, 33.5f, 0f, 3.7f, 0f, 0f, 1.0f, 0.0f);
@@ -87,6 +90,7 @@ public class WallRenderer implements GLSurfaceView.Renderer
         // A missing key means scene 0. A non-numeric value makes Integer.valueOf throw
         // NumberFormatException.
         bgOption=Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getString(SETTINGS_KEY, "0"));
+        GLES20.glDeleteTextures(1, new int[]{skyboxTexture}, 0);
         // Scenes 2 and 3 replace the skybox projection with a wider one and a far plane of 300.
         // Unknown indices use scene 0's texture.
         switch (bgOption)
@@ -132,9 +136,9 @@ public class WallRenderer implements GLSurfaceView.Renderer
         angle=angle*-0.0055384617f;//360/65000
         Matrix.rotateM(mModelMatrix, 0, angle, 0.0f, 1.0f, 0.0f);
         // Builds MVP = projection * view * model in two multiplications.
-        Matrix.multiplyMM(mMVPMatrix,0,mViewMatrix,0,mModelMatrix,0);
+        Matrix.multiplyMM(viewProjectionMatrix,0,projectionMatrixTalent,0,mViewMatrix,0);
         jagganathProgram.useProgram();
-        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, viewProjectionMatrix, 0, mModelMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
         jagganathProgram.setUniforms1(talentColor);
         jagganathProgram.setOcclusion(talentAlpha);

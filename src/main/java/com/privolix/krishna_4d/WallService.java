@@ -40,7 +40,6 @@ public class WallService extends WallpaperService {
             surfaceView.onDestroy();
         }
 
-        /** Draws into the wallpaper's surface. */
         private class WallpaperGLSurfaceView extends GLSurfaceView {
 
             WallpaperGLSurfaceView(Context context) {

@@ -9,8 +9,8 @@ import java.util.Scanner;
 public class ObjReader {
 
     /**
-     * Reads an OBJ raw resource's v, vt and triangle f lines into x, y, z, s, t for each corner,
-     * e.g. 30 floats for 2 triangles. t is flipped: OBJ counts it from the image's bottom row.
+     * Reads an OBJ raw resource's v, vt and triangle f lines into x, y, z, s, t for each corner.
+     * t is flipped: OBJ counts it from the image's bottom row.
      */
     public static float[] read(Context context, int resourceId) {
         List<String[]> v = new ArrayList<>();

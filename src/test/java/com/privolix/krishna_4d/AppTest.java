@@ -58,12 +58,18 @@ public class AppTest {
     /** Each draw, "mode count" (4 triangles, 0 points), and each ETC1 file loaded. */
     private static final List<String> draws = new ArrayList<>();
     private static final List<byte[]> files = new ArrayList<>();
+    private static int deleted;
 
     @Implements(GLES20.class)
     public static class Gl extends ShadowGLES20 {
         @Implementation
         protected static void glDrawArrays(int mode, int first, int count) {
             draws.add(mode + " " + count);
+        }
+
+        @Implementation
+        protected static void glDeleteTextures(int n, int[] textures, int offset) {
+            deleted = textures[offset];
         }
     }
 
@@ -79,12 +85,15 @@ public class AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 
-    /** Drives the renderer as GLSurfaceView's thread does. */
+    /** Drives the renderer as GLSurfaceView's thread does, through a resize that frees the old sky. */
     private static List<String> run(GLSurfaceView.Renderer renderer, int frames) {
         draws.clear();
         files.clear();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
+        int sky = ReflectionHelpers.getField(renderer, "skyboxTexture");
+        renderer.onSurfaceChanged(null, 1080, 1920);
+        assertEquals(sky, deleted);
         for (int i = 0; i < frames; i++)
             renderer.onDrawFrame(null);
         return draws;

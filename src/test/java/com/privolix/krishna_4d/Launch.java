@@ -34,12 +34,12 @@ public class Launch {
         window.draw(new Canvas(picture));
         new File("target/launch").mkdirs();
         picture.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/launch/main.png"));
-        System.out.println("Saved the main window to target/launch/main.png");
+        System.out.println("Saved target/launch/main.png");
 
         WallpaperService.Engine engine = Robolectric.setupService(WallService.class).onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onVisibilityChanged(true);
-        System.out.println("Started the wallpaper and showed its engine");
+        System.out.println("Started the wallpaper");
     }
 
 }

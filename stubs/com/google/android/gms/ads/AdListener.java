@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves: only what Interstitial calls.
+// Stand-in for the Google Mobile Ads SDK: only what Interstitial calls.
 package com.google.android.gms.ads;
 
 public class AdListener {

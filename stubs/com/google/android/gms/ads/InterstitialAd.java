@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves: only what Interstitial calls.
+// Stand-in for the Google Mobile Ads SDK: only what Interstitial calls.
 // A load completes on the main looper; show() only logs.
 package com.google.android.gms.ads;
 
@@ -25,11 +25,9 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                loaded = true;
-                adListener.onAdLoaded();
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = true;
+            adListener.onAdLoaded();
         });
     }
 
