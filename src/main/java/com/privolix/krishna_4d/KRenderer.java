@@ -112,7 +112,7 @@ public class KRenderer implements GLSurfaceView.Renderer
 
         // Camera at (0, 3.8, 33) looks at (0, 3.8, 0) with Y up, so the view is level at height
         // 3.8.
-        Matrix.setLookAtM(mViewMatrix, 0, 00f, 3.8f, 33.0f, 0f, 3.8f, 0f, 0f, 1.0f, 0.0f);
+        Matrix.setLookAtM(mViewMatrix, 0, 0f, 3.8f, 33.0f, 0f, 3.8f, 0f, 0f, 1.0f, 0.0f);
 
         Geometry.Vector particleDirection = new Geometry.Vector(0f, -0.5f, 0f);
 
@@ -131,11 +131,11 @@ public class KRenderer implements GLSurfaceView.Renderer
 
         // Each layer has its own field of view and far plane. Aspect is w/h, e.g. 1080x1920 gives
         // 0.5625.
-        MatrixHelper.perspectiveM(projectionMatrixTalent, 33f, (float) w/ (float) h, 1f, 400f);
+        MatrixHelper.perspectiveM(projectionMatrixTalent, 33f, (float) w / h, 1f, 400f);
 
-        MatrixHelper.perspectiveM(projectionMatrixParticle, 25f, (float) w / (float) h, 1f, 100f);
+        MatrixHelper.perspectiveM(projectionMatrixParticle, 25f, (float) w / h, 1f, 100f);
 
-        MatrixHelper.perspectiveM(projectionMatrixSkyBox, 40f, (float) w / (float) h, 1f, 400f);
+        MatrixHelper.perspectiveM(projectionMatrixSkyBox, 40f, (float) w / h, 1f, 400f);
 
         // The scene index is stored as a string, and a missing key means scene 0. A non-numeric
         // value makes Integer.valueOf throw NumberFormatException.
@@ -159,11 +159,11 @@ public class KRenderer implements GLSurfaceView.Renderer
                 break;
             case 2:
                 skyboxTexture= TextureHelperEtc.loadTexture(context, R.raw.diwali);
-                MatrixHelper.perspectiveM(projectionMatrixSkyBox, 55f, (float) w / (float) h, 1f, 300f);
+                MatrixHelper.perspectiveM(projectionMatrixSkyBox, 55f, (float) w / h, 1f, 300f);
                 break;
             case 3:
                 skyboxTexture= TextureHelperEtc.loadTexture(context, R.raw.h1);
-                MatrixHelper.perspectiveM(projectionMatrixSkyBox, 75f, (float) w / (float) h, 1f, 300f);
+                MatrixHelper.perspectiveM(projectionMatrixSkyBox, 75f, (float) w / h, 1f, 300f);
                 break;
             default:
                 skyboxTexture= TextureHelperEtc.loadTexture(context, R.raw.g2);
@@ -201,7 +201,7 @@ public class KRenderer implements GLSurfaceView.Renderer
         {
             // The remainder is taken on the long before converting to float, which keeps the angle
             // bounded and precise. The period is 55 s, e.g. 27500 ms gives -180°.
-            float angle = (int) (SystemClock.uptimeMillis() % 55000L);
+            float angle = SystemClock.uptimeMillis() % 55000L;
             angle=angle*-0.0065454547f;//360/55000
             Matrix.rotateM(mModelMatrix, 0, angle, 0.0f, 1.0f, 0.0f);
         }
@@ -226,7 +226,7 @@ public class KRenderer implements GLSurfaceView.Renderer
         if(rotate)
         {
             // Spins opposite to the model with a 120 s period, e.g. 60000 ms gives 180°.
-            float angle = (int) (SystemClock.uptimeMillis() % 120000L);
+            float angle = SystemClock.uptimeMillis() % 120000L;
             angle=angle*0.003f;//360/120000
             Matrix.rotateM(viewMatrix,0,angle, 0.0f, 1.0f, 0.0f);
         }

@@ -73,7 +73,7 @@ public class WallRenderer implements GLSurfaceView.Renderer
 
         // Camera at (0, 3.7, 33.5) looks at (0, 3.7, 0) with Y up, slightly lower and farther back
         // than in KRenderer.
-        Matrix.setLookAtM(mViewMatrix, 0, 00f, 3.7f, 33.5f, 0f, 3.7f, 0f, 0f, 1.0f, 0.0f);
+        Matrix.setLookAtM(mViewMatrix, 0, 0f, 3.7f, 33.5f, 0f, 3.7f, 0f, 0f, 1.0f, 0.0f);
     }
 
     @Override
@@ -83,9 +83,9 @@ public class WallRenderer implements GLSurfaceView.Renderer
 
         // The model uses a 38° field of view and the skybox 50°, both with near 1 and far 400.
         // Aspect is width/height.
-        MatrixHelper.perspectiveM(projectionMatrixTalent, 38f, (float) width/ (float) height, 1f, 400f);
+        MatrixHelper.perspectiveM(projectionMatrixTalent, 38f, (float) width / height, 1f, 400f);
 
-        MatrixHelper.perspectiveM(projectionMatrixSkyBox, 50f, (float) width / (float) height, 1f, 400f);
+        MatrixHelper.perspectiveM(projectionMatrixSkyBox, 50f, (float) width / height, 1f, 400f);
 
         // A missing key means scene 0. A non-numeric value makes Integer.valueOf throw
         // NumberFormatException.
@@ -103,11 +103,11 @@ public class WallRenderer implements GLSurfaceView.Renderer
                 break;
             case 2:
                 skyboxTexture= TextureHelperEtc.loadTexture(context, R.raw.diwali);
-                MatrixHelper.perspectiveM(projectionMatrixSkyBox, 55f, (float) width / (float) height, 1f, 300f);
+                MatrixHelper.perspectiveM(projectionMatrixSkyBox, 55f, (float) width / height, 1f, 300f);
                 break;
             case 3:
                 skyboxTexture= TextureHelperEtc.loadTexture(context, R.raw.h1);
-                MatrixHelper.perspectiveM(projectionMatrixSkyBox, 75f, (float) width / (float) height, 1f, 300f);
+                MatrixHelper.perspectiveM(projectionMatrixSkyBox, 75f, (float) width / height, 1f, 300f);
                 break;
             default:
                 skyboxTexture= TextureHelperEtc.loadTexture(context, R.raw.g2);
@@ -132,7 +132,7 @@ public class WallRenderer implements GLSurfaceView.Renderer
         Matrix.setIdentityM(mModelMatrix,0);
         // Remainder taken on the long keeps the float angle bounded. The period is 65 s, e.g.
         // 32500 ms gives -180°.
-        float angle = (int) (SystemClock.uptimeMillis() % 65000L);
+        float angle = SystemClock.uptimeMillis() % 65000L;
         angle=angle*-0.0055384617f;//360/65000
         Matrix.rotateM(mModelMatrix, 0, angle, 0.0f, 1.0f, 0.0f);
         // Builds MVP = projection * view * model in two multiplications.
@@ -152,7 +152,7 @@ public class WallRenderer implements GLSurfaceView.Renderer
         Matrix.setIdentityM(viewMatrix, 0);
         // Spins opposite to the model with a 120 s period, e.g. 30000 ms gives 90°. The view has
         // no translation, so the camera stays at the centre of the box.
-        float angle = (int) (SystemClock.uptimeMillis() % 120000L);
+        float angle = SystemClock.uptimeMillis() % 120000L;
         angle=angle*0.003f;//360/120000
         Matrix.rotateM(viewMatrix,0,angle, 0.0f, 1.0f, 0.0f);
         Matrix.multiplyMM(viewProjectionMatrix, 0, projectionMatrixSkyBox, 0, viewMatrix, 0);
