@@ -34,15 +34,14 @@ public class Interstitial {
         }
 
         public static Runnable giveInterstitial(Activity activity) {
-                final Activity activity1 = activity;
                 loader = new Runnable() {
                     public void run() {
                         Log.d(TAG, "Loading Admob interstitial...");
                         // The ad is created and loaded on the UI thread, so the work is posted
                         // there whatever thread the handler runs on.
-                        activity1.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             public void run() {
-                                final InterstitialAd interstitial = new InterstitialAd(activity1);
+                                final InterstitialAd interstitial = new InterstitialAd(activity);
                                 interstitial.setAdUnitId(ID);
                                 AdRequest adRequest = new AdRequest.Builder().build();
                                 interstitial.loadAd(adRequest);
