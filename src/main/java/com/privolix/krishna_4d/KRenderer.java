@@ -48,7 +48,7 @@ public class KRenderer implements GLSurfaceView.Renderer
     private ParticleShader particleProgram;
     private ParticleSystem particleSystem;
     private long globalStartTime;
-    private ParticleShooter greenParticleShooter;
+    private ParticleShooter particleShooter;
     private int texture;
     private final Context context;
     private static final String SETTINGS_KEY = "scene";
@@ -117,9 +117,7 @@ public class KRenderer implements GLSurfaceView.Renderer
         Geometry.Vector particleDirection = new Geometry.Vector(0f, -0.5f, 0f);
 
         // Emits white particles from the origin, heading down (direction y = -0.5).
-        greenParticleShooter =new ParticleShooter(new Geometry.Point(0f, 0f, 0f), particleDirection, Color.rgb(255, 255,
-
-                255), 30f, 1f);
+        particleShooter = new ParticleShooter(new Geometry.Point(0f, 0f, 0f), particleDirection, Color.WHITE, 30f, 1f);
 
     }
 
@@ -250,7 +248,7 @@ public class KRenderer implements GLSurfaceView.Renderer
         // Seconds since surface creation, e.g. 1.5e9 ns gives 1.5 s.
         float currentTime = (System.nanoTime() - globalStartTime) / 1000000000f;
         // Adds one particle per frame.
-        greenParticleShooter.addParticles(particleSystem, currentTime, 1);
+        particleShooter.addParticles(particleSystem, currentTime, 1);
 
         // With depth writes off, particles do not hide each other, but depth testing still hides
         // them behind the model. GL_ONE/GL_ONE adds colours, so overlaps brighten.
