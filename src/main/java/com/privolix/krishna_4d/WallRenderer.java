@@ -140,8 +140,8 @@ public class WallRenderer implements GLSurfaceView.Renderer
         jagganathProgram.useProgram();
         Matrix.multiplyMM(mMVPMatrix, 0, viewProjectionMatrix, 0, mModelMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
-        jagganathProgram.setUniforms1(talentColor);
-        jagganathProgram.setOcclusion(talentAlpha);
+        jagganathProgram.setColorTexture(talentColor);
+        jagganathProgram.setAlphaTexture(talentAlpha);
         talent.bindData(jagganathProgram);
         talent.draw();
     }

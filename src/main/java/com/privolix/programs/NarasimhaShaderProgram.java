@@ -21,11 +21,11 @@ public class NarasimhaShaderProgram extends ShaderProgram {
         setMatrix(mvpMatrix);
     }
 
-    public void setUniforms1(int textureId) {
+    public void setColorTexture(int textureId) {
         bindTexture(uTextureUnitLocation, 0, textureId);
     }
 
-    public void setOcclusion(int textureId) {
+    public void setAlphaTexture(int textureId) {
         bindTexture(uAlphaUnitLocation, 1, textureId);
     }
 
