@@ -122,7 +122,6 @@ public class KRenderer implements GLSurfaceView.Renderer
     }
 
     @Override
-
     public void onSurfaceChanged(GL10 gl10, int w, int h) {
 
         GLES20.glViewport(0, 0, w, h);
@@ -172,7 +171,6 @@ public class KRenderer implements GLSurfaceView.Renderer
     }
 
     @Override
-
     public void onDrawFrame(GL10 gl10) {
 
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
